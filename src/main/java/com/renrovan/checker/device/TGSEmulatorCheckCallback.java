@@ -1,0 +1,5 @@
+package com.renrovan.checker.device;
+
+public interface TGSEmulatorCheckCallback {
+    void onCheckResult(int result);
+}
