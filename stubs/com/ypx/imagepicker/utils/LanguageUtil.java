@@ -13,7 +13,7 @@ import java.util.Locale;
 public class LanguageUtil {
     public static Locale switch2SystemLanguage(String language) {
         if (TextUtils.isEmpty(language)) {
-            return Resources.getSystem().getConfiguration().getLocales().get(0);
+            return Resources.getSystem().getConfiguration().locale;
         }
         return Locale.forLanguageTag(language.replace('_', '-'));
     }

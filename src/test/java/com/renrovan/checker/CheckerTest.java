@@ -38,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
@@ -66,19 +67,18 @@ public class CheckerTest {
     }
 
     @Test
-    public void checkEmulatorReportsDeviceThroughBoundService() throws InterruptedException {
+    public void checkEmulatorReportsDeviceThroughBoundService() throws Exception {
         checker.checkEmulator(activity);
-        awaitLog();
+        await(() -> !shadowOf(activity.getApplication()).getUnboundServiceConnections().isEmpty());
         assertEquals("Emulator check state: 0", ShadowLog.getLogsForTag("Checker").get(0).msg);
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
-    public void checkEmulatorOnEmulatorShowsDialogWithReason4() throws InterruptedException {
+    public void checkEmulatorOnEmulatorShowsDialogWithReason4() throws Exception {
         ShadowBuild.setFingerprint(EMULATOR_FINGERPRINT);
         checker.checkEmulator(activity);
-        awaitLog();
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(text(dialog, R.id.tgs_dialog_tips_content).contains("4"));
@@ -135,7 +135,7 @@ public class CheckerTest {
     }
 
     @Test
-    public void tipsDialogTimerCountsDownOnRightButton() throws InterruptedException {
+    public void tipsDialogTimerCountsDownOnRightButton() throws Exception {
         TipsDialog dialog = new TipsDialog(activity);
         dialog.setTitle("Title");
         dialog.setLeftButton("left", v -> { });
@@ -148,10 +148,7 @@ public class CheckerTest {
         assertEquals((int) (width * 0.8), dialog.getWindow().getAttributes().width);
 
         dialog.setTimer();
-        for (int i = 0; i < 300 && !text(dialog, R.id.tgs_dialog_tips_right_button).equals("close(9s)"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        await(() -> text(dialog, R.id.tgs_dialog_tips_right_button).equals("close(9s)"));
         dialog.cancelTimer();
         assertEquals("close(9s)", text(dialog, R.id.tgs_dialog_tips_right_button));
     }
@@ -165,11 +162,12 @@ public class CheckerTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private static void awaitLog() throws InterruptedException {
-        for (int i = 0; i < 200 && ShadowLog.getLogsForTag("Checker").isEmpty(); i++) {
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        assertTrue(condition.call());
     }
 
     /** Encrypts as the server does: AES-GCM under MD5(key), the IV the key's first 12 bytes, padded with its first. */

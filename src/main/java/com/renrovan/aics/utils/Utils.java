@@ -13,7 +13,7 @@ public class Utils {
         if (!TextUtils.isEmpty(ConstantUtil.InitParams.gameLanguage)) {
             return ConstantUtil.InitParams.gameLanguage;
         }
-        return context.getResources().getConfiguration().getLocales().get(0).toLanguageTag();
+        return context.getResources().getConfiguration().locale.toLanguageTag();
     }
 
     public static String getAppName(Context context) {

@@ -248,11 +248,7 @@ public abstract class BaseActivity extends FragmentActivity {
         if (loadErrorLayout != null) {
             hideLoading();
             this.loadErrorLayout.setVisibility(View.VISIBLE);
-            // The retry button is only ever hidden here, never shown again, so a later call with
-            // true does not restore it.
-            if (!showRetry) {
-                retryView.setVisibility(View.GONE);
-            }
+            retryView.setVisibility(showRetry ? View.VISIBLE : View.GONE);
         }
     }
 

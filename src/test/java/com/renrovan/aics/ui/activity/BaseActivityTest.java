@@ -161,7 +161,6 @@ public class BaseActivityTest {
         assertEquals(View.VISIBLE, activity.loadingLayout.getVisibility());
         assertEquals(View.GONE, activity.loadErrorLayout.getVisibility());
 
-        activity = start();
         activity.showLoadErrorLayout(true);
         assertEquals(View.GONE, activity.loadingLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.retryView.getVisibility());
