@@ -47,6 +47,8 @@ import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -250,16 +252,17 @@ public class BaseActivityTest {
     }
 
     private static WebSocketServer startServer(int port) throws Exception {
+        CountDownLatch started = new CountDownLatch(1);
         WebSocketServer server = new WebSocketServer(new InetSocketAddress("127.0.0.1", port)) {
             public void onOpen(WebSocket conn, ClientHandshake handshake) { }
             public void onClose(WebSocket conn, int code, String reason, boolean remote) { }
             public void onMessage(WebSocket conn, String message) { }
             public void onError(WebSocket conn, Exception ex) { }
-            public void onStart() { }
+            public void onStart() { started.countDown(); }
         };
         server.setReuseAddr(true);
         server.start();
-        await(() -> server.getPort() != 0);
+        assertTrue(started.await(5, TimeUnit.SECONDS));
         return server;
     }
 
