@@ -49,7 +49,7 @@ public class ActivityLifecycle {
 		return put(null, listener);
 	}
 
-	public Object put(Object key, Listener listener) {
+	public synchronized Object put(Object key, Listener listener) {
 		if (listener != null) {
 			Map<Object, Listener> listeners = mListeners;
 			if (listeners == null) {
@@ -68,7 +68,7 @@ public class ActivityLifecycle {
 	}
 
 
-	public Listener remove(Object key) {
+	public synchronized Listener remove(Object key) {
 		Map<Object, Listener> listeners = (key != null) ? mListeners : null;
 		Listener listener;
 

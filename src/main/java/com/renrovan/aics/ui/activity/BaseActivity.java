@@ -157,6 +157,7 @@ public abstract class BaseActivity extends FragmentActivity {
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
             m.setAccessible(false);
+            ta.recycle();
             return isTranslucentOrFloating;
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,6 +297,10 @@ public abstract class BaseActivity extends FragmentActivity {
             scriptIntrinsicBlur.forEach(output);
 
             output.copyTo(dst);
+            input.destroy();
+            output.destroy();
+            scriptIntrinsicBlur.destroy();
+            renderScript.destroy();
         } catch (Exception e) {
             ErrorUtils.printExceptionInfo(e);
         }
@@ -317,10 +322,10 @@ public abstract class BaseActivity extends FragmentActivity {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                // The bitmap arrives asynchronously; the tint is applied before it
-                                // becomes the background, and a failed tint leaves the old
-                                // background in place.
-                                Bitmap afterBlur = addTranslucentToBitmap(resource);
+                                // The bitmap arrives asynchronously; it is blurred when asked, then
+                                // tinted before it becomes the background, and a failed tint leaves
+                                // the old background in place.
+                                Bitmap afterBlur = addTranslucentToBitmap(shouldBlur ? blur(BaseActivity.this, resource, 25f) : resource);
                                 if (afterBlur != null) {
                                     BitmapDrawable drawable = new BitmapDrawable(afterBlur);
                                     viewGroup.setBackground(drawable);
