@@ -37,8 +37,8 @@ public interface IEmulatorCheckAidlInterface extends IInterface {
             if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface(DESCRIPTOR);
             }
-            if (code == 1598968902) {
-                reply.writeString("com.renrovan.checker.device.IEmulatorCheckAidlInterface");
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
                 return true;
             } else if (code != TRANSACTION_isEmulator) {
                 return super.onTransact(code, data, reply, flags);

@@ -160,12 +160,11 @@ public class TipsDialog extends Dialog {
         super.show();
         Window window = getWindow();
         //窗口的宽度
-        int portraitWidth = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.8);
-        int setWidth = portraitWidth;
+        int width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.8);
         if (getContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
-            setWidth = (int)((double)getContext().getResources().getDisplayMetrics().widthPixels / 2.5);
+            width = (int) (getContext().getResources().getDisplayMetrics().widthPixels / 2.5);
         }
-        window.setLayout(setWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.dimAmount = dimAmount;

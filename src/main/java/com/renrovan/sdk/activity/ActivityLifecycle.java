@@ -40,7 +40,7 @@ public class ActivityLifecycle {
 	private ActivityLifecycle(Activity activity) {
 		// A null activity gives a null Application, so checkRegister later returns false and no
 		// callbacks are attached.
-		this((activity != null) ? activity.getApplication() : (Application) null);
+		this((activity != null) ? activity.getApplication() : null);
 		mActivity = activity;
 		instance = this;
 	}

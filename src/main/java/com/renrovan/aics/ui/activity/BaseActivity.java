@@ -97,8 +97,7 @@ public abstract class BaseActivity extends FragmentActivity {
         languageSetting(ConstantUtil.InitParams.gameLanguage);
         // A fixed orientation is only requested when the window theme is opaque and not floating;
         // if the reflective check fails it reports false, so the orientation is still forced.
-        boolean isTranslucentOrFloating = isTranslucentOrFloating();
-        if (!isTranslucentOrFloating) {
+        if (!isTranslucentOrFloating()) {
             int orientation;
             if (ConstantUtil.isLandscape) {
                 orientation = ConstantUtil.isReverseLandscape ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
@@ -347,8 +346,7 @@ public abstract class BaseActivity extends FragmentActivity {
             Canvas canvas = new Canvas(tempBitmap);
             canvas.drawBitmap(originBitmap, 0, 0, null);
             Paint paint = new Paint();
-            int color = Color.parseColor("#88FFFFFF");
-            paint.setColor(color);
+            paint.setColor(Color.parseColor("#88FFFFFF"));
             canvas.drawRect(0, 0, originBitmap.getWidth(), originBitmap.getHeight(), paint);
             return tempBitmap;
         } catch (Exception ignored) {
