@@ -88,7 +88,7 @@ public abstract class BaseActivity extends FragmentActivity {
             builder.setPositiveButton(getString("tgs_aics_permission_downgrade_button_text"), (dialogInterface, i) -> {
                 Intent intent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                safedk_BaseActivity_startActivity_0c616cbde7c3fa0f5bc1d1afd1135d4e(BaseActivity.this, intent);
+                safedkStartActivity(BaseActivity.this, intent);
                 finish();
             });
             builder.create().show();
@@ -370,11 +370,11 @@ public abstract class BaseActivity extends FragmentActivity {
         if (urlHostAndPath.startsWith("aics://detail")) {
             Intent intent = new Intent(this, FAQDetailActivity.class);
             intent.putExtra("url", url);
-            safedk_BaseActivity_startActivity_0c616cbde7c3fa0f5bc1d1afd1135d4e(this, intent);
+            safedkStartActivity(this, intent);
         } else if (urlHostAndPath.startsWith("aics://list")) {
             Intent intent = new Intent(this, FAQListActivity.class);
             intent.putExtra("url", url);
-            safedk_BaseActivity_startActivity_0c616cbde7c3fa0f5bc1d1afd1135d4e(this, intent);
+            safedkStartActivity(this, intent);
         } else if (urlHostAndPath.startsWith("aics://form")) {
             Intent intent = new Intent(this, FormCreateActivity.class);
             intent.putExtra("url", url);
@@ -384,11 +384,11 @@ public abstract class BaseActivity extends FragmentActivity {
                 intent.putExtra("message_id_with_form", messageId);
             }
             intent.putExtra("form_is_committed", formIsCommitted);
-            safedk_BaseActivity_startActivity_0c616cbde7c3fa0f5bc1d1afd1135d4e(this, intent);
+            safedkStartActivity(this, intent);
         } else if (urlHostAndPath.startsWith("aics://recharge_record_query")) {
             Intent intent = new Intent(this, RechargeRecordActivity.class);
             intent.putExtra("url", url);
-            safedk_BaseActivity_startActivity_0c616cbde7c3fa0f5bc1d1afd1135d4e(this, intent);
+            safedkStartActivity(this, intent);
         } else {
             Utils.openBrowser(this, url);
         }
@@ -522,7 +522,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * All activity launches in this class go through here: the call is logged first, and a null
      * intent is ignored rather than passed to startActivity.
      */
-    public static void safedk_BaseActivity_startActivity_0c616cbde7c3fa0f5bc1d1afd1135d4e(BaseActivity baseActivity, Intent intent) {
+    public static void safedkStartActivity(BaseActivity baseActivity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/renrovan/aics/ui/activity/BaseActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
